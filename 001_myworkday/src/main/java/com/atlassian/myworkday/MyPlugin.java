@@ -1,0 +1,11 @@
+package com.atlassian.myworkday;
+
+/**
+ * Has no fields or logic; constructing it does nothing.
+ */
+public class MyPlugin
+{
+    public MyPlugin()
+    {
+    }
+}

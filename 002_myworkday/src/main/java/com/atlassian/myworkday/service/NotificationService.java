@@ -1,0 +1,14 @@
+package com.atlassian.myworkday.service;
+
+import com.atlassian.myworkday.model.Notification;
+
+import java.util.concurrent.Future;
+
+public interface NotificationService {
+
+    /**
+     * The result arrives through the Future, and failures surface when calling get().
+     */
+    Future<Notification> createOrUpdate(String requestingUserEmail, Notification notification);
+
+}

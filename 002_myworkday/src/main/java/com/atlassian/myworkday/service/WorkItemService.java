@@ -1,0 +1,16 @@
+package com.atlassian.myworkday.service;
+
+import com.atlassian.myworkday.model.WorkItem;
+
+import java.util.concurrent.Future;
+
+public interface WorkItemService {
+
+    Future<WorkItem> createOrUpdate(String requestingUserEmail, WorkItem workItem);
+
+    /**
+     * Unlike createOrUpdate, this returns no Future, so callers get no result or completion
+     * handle.
+     */
+    void delete(String requestingUserEmail, String workItemId);
+}
