@@ -1,0 +1,11 @@
+/* Stand-in for the host's API, written from this plug-in's calls: only the members it uses. */
+package com.atlassian.applinks.api;
+
+import java.net.URI;
+
+public interface ApplicationLink
+{
+    URI getDisplayUrl();
+
+    ApplicationLinkRequestFactory createAuthenticatedRequestFactory();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the host's API, written from this plug-in's calls: only the members it uses. */
+package com.atlassian.applinks.api.application.jira;
+
+public interface JiraApplicationType
+{
+}
