@@ -9,12 +9,14 @@
  */
 package host;
 
+import com.atlassian.applinks.api.ApplicationLinkService;
 import com.atlassian.applinks.api.application.jira.JiraApplicationType;
 import com.atlassian.myworkday.model.Item;
 import com.atlassian.myworkday.model.Notification;
 import com.atlassian.myworkday.model.WorkItem;
 import com.atlassian.myworkday.service.NotificationService;
 import com.atlassian.myworkday.service.WorkItemService;
+import com.atlassian.sal.api.executor.ThreadLocalDelegateExecutorFactory;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -42,9 +44,9 @@ public class Host
         final LinkedApplicationServer server = new LinkedApplicationServer(0);
         final HostExecutorFactory executorFactory = new HostExecutorFactory();
         final Map<String, Object> imports = new HashMap<String, Object>();
-        imports.put("com.atlassian.applinks.api.ApplicationLinkService", new HostApplicationLinkService(
+        imports.put(ApplicationLinkService.class.getName(), new HostApplicationLinkService(
                 new HostApplicationLinkService.Link(JiraApplicationType.class, "http://jira.example", server.getUrl(), true)));
-        imports.put("com.atlassian.sal.api.executor.ThreadLocalDelegateExecutorFactory", executorFactory);
+        imports.put(ThreadLocalDelegateExecutorFactory.class.getName(), executorFactory);
         final Map<String, Object> components = loadComponents(imports);
 
         final WorkItemService workItemService = (WorkItemService) components.get(WorkItemService.class.getName());

@@ -79,9 +79,9 @@ public class LinkedApplicationServer
             status = 404;
         } else if (method.equals("POST")) {
             body = exchange.getRequestBody().readAllBytes();
-            final JsonNode posted = new ObjectMapper().readTree(new String(body, StandardCharsets.UTF_8));
-            kept.put(key(posted.path("user").getTextValue(), posted.path("item").path("globalId").getTextValue()),
-                    new String(body, StandardCharsets.UTF_8));
+            final String json = new String(body, StandardCharsets.UTF_8);
+            final JsonNode posted = new ObjectMapper().readTree(json);
+            kept.put(key(posted.path("user").getTextValue(), posted.path("item").path("globalId").getTextValue()), json);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             status = 200;
         } else if (method.equals("DELETE") && kept == workItems) {
