@@ -9,6 +9,6 @@ public interface NotificationService {
     /**
      * The result arrives through the Future, and failures surface when calling get().
      */
-    Future<Notification> createOrUpdate(String requestingUserEmail, Notification notification);
+    Future<Notification> createOrUpdate(String username, Notification notification);
 
 }

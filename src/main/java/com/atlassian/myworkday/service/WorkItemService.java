@@ -6,11 +6,11 @@ import java.util.concurrent.Future;
 
 public interface WorkItemService {
 
-    Future<WorkItem> createOrUpdate(String requestingUserEmail, WorkItem workItem);
+    Future<WorkItem> createOrUpdate(String username, WorkItem workItem);
 
     /**
      * Unlike createOrUpdate, this returns no Future, so callers get no result or completion
      * handle.
      */
-    void delete(String requestingUserEmail, String workItemId);
+    void delete(String username, String globalId);
 }
